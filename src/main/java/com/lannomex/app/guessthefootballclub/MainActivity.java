@@ -776,6 +776,7 @@ public class MainActivity extends AppCompatActivity {
 
         findViewById(R.id.container_well_done).startAnimation(anim_fade_in);
         findViewById(R.id.container_well_done).setVisibility(View.VISIBLE);
+        findViewById(R.id.wrap_well_done).startAnimation(anim_fade_in_2);
 
         anim_fade_in_2.setAnimationListener(new Animation.AnimationListener() {
             @Override
