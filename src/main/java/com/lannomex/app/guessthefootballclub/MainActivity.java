@@ -1244,8 +1244,6 @@ public class MainActivity extends AppCompatActivity {
             mPopupWindow.setElevation(5.0f);
         }
 
-        checkHints();
-
         LinearLayout closeButton = (LinearLayout) customView.findViewById(R.id.ib_close);
 
         // Set a click listener for the popup window close button
@@ -1468,6 +1466,9 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
+
+        // After the listeners, since setOnClickListener makes a dimmed hint clickable again.
+        checkHints();
 
         mPopupWindow.showAtLocation(mRelativeLayout, Gravity.CENTER,0,0);
 

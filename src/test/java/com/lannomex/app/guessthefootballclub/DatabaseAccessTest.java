@@ -31,6 +31,14 @@ public class DatabaseAccessTest {
         instance.set(null, null);
     }
 
+    static void forgetInstanceQuietly() {
+        try {
+            forgetInstance();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Before
     public void open() throws Exception {
         forgetInstance();
