@@ -25,22 +25,18 @@ public class DatabaseAccessTest {
     private DatabaseAccess db;
 
     /** DatabaseAccess keeps the context of its first caller; each test has a new application. */
-    static void forgetInstance() throws Exception {
-        Field instance = DatabaseAccess.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    static void forgetInstanceQuietly() {
+    static void forgetInstance() {
         try {
-            forgetInstance();
-        } catch (Exception e) {
+            Field instance = DatabaseAccess.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     @Before
-    public void open() throws Exception {
+    public void open() {
         forgetInstance();
         db = DatabaseAccess.getInstance(RuntimeEnvironment.getApplication());
         db.open();

@@ -41,7 +41,7 @@ public class MainActivityTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         DatabaseAccessTest.forgetInstance();
         app = RuntimeEnvironment.getApplication();
         // The hint lamp animates forever: frames may only come when a test moves the clock on.
@@ -207,7 +207,7 @@ public class MainActivityTest {
         assertEquals(0, game.current_ruby);
 
         prefs("main_datas").edit().putInt("hint_1", 0).putInt("current_ruby", 99).commit();
-        DatabaseAccessTest.forgetInstanceQuietly();
+        DatabaseAccessTest.forgetInstance();
         MainActivity poorer = game();
         poorer.onClickHint(null);
         View first = popup().findViewById(R.id.first_hint);
@@ -237,7 +237,7 @@ public class MainActivityTest {
         assertEquals(25, prefs("main_datas").getInt("current_ruby", 0));
         assertEquals(1, prefs("main_datas").getInt("hint_3", 0));
 
-        DatabaseAccessTest.forgetInstanceQuietly();
+        DatabaseAccessTest.forgetInstance();
         MainActivity again = game();
         assertEquals("Cristiano Ronaldo", text(again.t_items[again.position_id - 1]));
     }
@@ -277,7 +277,7 @@ public class MainActivityTest {
         assertEquals(150, prefs("main_datas").getInt("current_ruby", 0));
         assertEquals(1, prefs("lol").getInt("rateus_indicator", 0));
 
-        DatabaseAccessTest.forgetInstanceQuietly();
+        DatabaseAccessTest.forgetInstance();
         game().onClickHint(null);
         assertEquals(View.GONE, popup().findViewById(R.id.rateUs).getVisibility());
     }
