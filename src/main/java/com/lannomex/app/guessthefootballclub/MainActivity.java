@@ -1048,10 +1048,12 @@ public class MainActivity extends AppCompatActivity {
                     sp.play(win_sound, 0.5f, 0.5f, 1, 0, 1f);
                 }
 
-                // Empties the counter so no filled state carries over to the restarted level.
+                // Empties the counter so no filled state carries over to the restarted level, and
+                // locks the slots like the keys, as a tap on one would pop the emptied counter.
                 int flag = count_letters.size();
                 for(int t = 0; t < flag; t++) {
                     count_letters.pop();
+                    findViewById(t + 3000).setClickable(false);
                 }
                 current_ruby = current_ruby + 30;
 

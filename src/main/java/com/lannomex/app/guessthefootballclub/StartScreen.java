@@ -376,6 +376,7 @@ public class StartScreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        soundPool.release();
         finish();
     }
 
@@ -495,9 +496,14 @@ public class StartScreen extends AppCompatActivity {
                     customViewAdditional.findViewById(R.id.hints_wrapper).setVisibility(View.GONE);
 
                     ((TextView) customViewAdditional.findViewById(R.id.t_reward)).setTypeface(typeface_semibold);
+                    // One ad pays once: after the first box is picked, taps on any box do nothing.
+                    final boolean[] boxPicked = {false};
                     customViewAdditional.findViewById(R.id.c1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (boxPicked[0])
+                                return;
+                            boxPicked[0] = true;
 
                             // The in-memory total is raised first and then persisted, so later
                             // reads of current_ruby in this activity match the stored value.
@@ -543,6 +549,9 @@ public class StartScreen extends AppCompatActivity {
                     customViewAdditional.findViewById(R.id.c2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (boxPicked[0])
+                                return;
+                            boxPicked[0] = true;
 
                             current_ruby = current_ruby + winRuby;
                             customViewAdditional.findViewById(R.id.c2).setBackground(null);
@@ -584,6 +593,9 @@ public class StartScreen extends AppCompatActivity {
                     customViewAdditional.findViewById(R.id.c3).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (boxPicked[0])
+                                return;
+                            boxPicked[0] = true;
 
                             current_ruby = current_ruby + winRuby;
                             customViewAdditional.findViewById(R.id.c3).setBackground(null);

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -166,6 +167,12 @@ public class MainActivityTest {
         assertEquals(130, data.getInt("current_ruby", 0));
         assertEquals(0, data.getInt("hint_2", -1));
         assertEquals(0, prefs("lol").getInt("ad_shown", -1));
+        // A finger tap on a filled slot before the restart neither clears it nor crashes.
+        View slot = game.findViewById(3000);
+        slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
+        assertEquals("REALMADRID", slots(game));
 
         idle(700);
         Intent next = shadowOf(game).getNextStartedActivity();

@@ -143,6 +143,10 @@ public class StartScreenTest {
         assertTrue(Arrays.asList(25, 50, 75).contains(won));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.c2_inner).getVisibility());
         assertEquals(40 + won, prefs("main_datas").getInt("current_ruby", 0));
+        popup.findViewById(R.id.c2).performClick();
+        popup.findViewById(R.id.c1).performClick();
+        assertEquals(40 + won, prefs("main_datas").getInt("current_ruby", 0));
+        assertEquals(View.GONE, popup.findViewById(R.id.c1_inner).getVisibility());
 
         idle(800);
         assertEquals(View.GONE, popup.findViewById(R.id.c1).getVisibility());
