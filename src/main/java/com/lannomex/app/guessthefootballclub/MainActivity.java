@@ -216,13 +216,13 @@ public class MainActivity extends AppCompatActivity {
 
         sharedPreferences = this.getSharedPreferences(
                 MAIN_DATAS, MODE_PRIVATE);
-        wrapper_main_word = (LinearLayout) findViewById(R.id.wrapper_main_word);
+        wrapper_main_word = findViewById(R.id.wrapper_main_word);
 
-        ruby = (TextView) findViewById(R.id.ruby);
+        ruby = findViewById(R.id.ruby);
         typeface_extra_bold = ResourcesCompat.getFont(this, R.font.panton_bold);
 
-        t_current_level = (TextView) findViewById(R.id.t_current_level);
-        t_level_id = (TextView) findViewById(R.id.t_level_id);
+        t_current_level = findViewById(R.id.t_current_level);
+        t_level_id = findViewById(R.id.t_level_id);
 
         // Separate preferences file for settings and one-off flags: sound, language, rate-us and
         // ad_shown.
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity {
         wrap_main_word.setGravity(Gravity.CENTER);
         wrapper_main_word.addView(wrap_main_word);
 
-        wrap_keyboard = (LinearLayout) findViewById(R.id.wrap_keyboard);
-        wrap_keyboard_rows = (LinearLayout) findViewById(R.id.wrap_keyboard_rows);
+        wrap_keyboard = findViewById(R.id.wrap_keyboard);
+        wrap_keyboard_rows = findViewById(R.id.wrap_keyboard_rows);
 
         // Setting pixels
         Resources r = getResources();
@@ -319,35 +319,35 @@ public class MainActivity extends AppCompatActivity {
         // 1..11; picks the lineup slot that is highlighted and can be tapped to reveal the player.
         position_id = Integer.valueOf(data[8]);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.oi);
+        LinearLayout layout = findViewById(R.id.oi);
 
         LayoutInflater inflater;
         inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View item = inflater.inflate(getResources().getIdentifier("tactic_" + tactic, "layout", getPackageName()), layout, true);
 
-        t_items[0]  = (TextView) findViewById(R.id.t_i1);
-        t_items[1]  = (TextView) findViewById(R.id.t_i2);
-        t_items[2]  = (TextView) findViewById(R.id.t_i3);
-        t_items[3]  = (TextView) findViewById(R.id.t_i4);
-        t_items[4]  = (TextView) findViewById(R.id.t_i5);
-        t_items[5]  = (TextView) findViewById(R.id.t_i6);
-        t_items[6]  = (TextView) findViewById(R.id.t_i7);
-        t_items[7]  = (TextView) findViewById(R.id.t_i8);
-        t_items[8]  = (TextView) findViewById(R.id.t_i9);
-        t_items[9]  = (TextView) findViewById(R.id.t_i10);
-        t_items[10]  = (TextView) findViewById(R.id.t_i11);
+        t_items[0]  = findViewById(R.id.t_i1);
+        t_items[1]  = findViewById(R.id.t_i2);
+        t_items[2]  = findViewById(R.id.t_i3);
+        t_items[3]  = findViewById(R.id.t_i4);
+        t_items[4]  = findViewById(R.id.t_i5);
+        t_items[5]  = findViewById(R.id.t_i6);
+        t_items[6]  = findViewById(R.id.t_i7);
+        t_items[7]  = findViewById(R.id.t_i8);
+        t_items[8]  = findViewById(R.id.t_i9);
+        t_items[9]  = findViewById(R.id.t_i10);
+        t_items[10]  = findViewById(R.id.t_i11);
 
-        imgs[0]  = (ImageView) findViewById(R.id.i1_img);
-        imgs[1]  = (ImageView) findViewById(R.id.i2_img);
-        imgs[2]  = (ImageView) findViewById(R.id.i3_img);
-        imgs[3]  = (ImageView) findViewById(R.id.i4_img);
-        imgs[4]  = (ImageView) findViewById(R.id.i5_img);
-        imgs[5]  = (ImageView) findViewById(R.id.i6_img);
-        imgs[6]  = (ImageView) findViewById(R.id.i7_img);
-        imgs[7]  = (ImageView) findViewById(R.id.i8_img);
-        imgs[8]  = (ImageView) findViewById(R.id.i9_img);
-        imgs[9]  = (ImageView) findViewById(R.id.i10_img);
-        imgs[10]  = (ImageView) findViewById(R.id.i11_img);
+        imgs[0]  = findViewById(R.id.i1_img);
+        imgs[1]  = findViewById(R.id.i2_img);
+        imgs[2]  = findViewById(R.id.i3_img);
+        imgs[3]  = findViewById(R.id.i4_img);
+        imgs[4]  = findViewById(R.id.i5_img);
+        imgs[5]  = findViewById(R.id.i6_img);
+        imgs[6]  = findViewById(R.id.i7_img);
+        imgs[7]  = findViewById(R.id.i8_img);
+        imgs[8]  = findViewById(R.id.i9_img);
+        imgs[9]  = findViewById(R.id.i10_img);
+        imgs[10]  = findViewById(R.id.i11_img);
 
         for(int n = 0; n < 11; n++){
             t_items[n].setTypeface(typeface_bold);
@@ -379,10 +379,10 @@ public class MainActivity extends AppCompatActivity {
 
         // ====================  Set Hint Lamp Animation    =====================
 
-        lamp_hint1 = (ImageView) findViewById(R.id.hint_lamp_btn1);
-        lamp_hint2 = (ImageView) findViewById(R.id.hint_lamp_btn2);
+        lamp_hint1 = findViewById(R.id.hint_lamp_btn1);
+        lamp_hint2 = findViewById(R.id.hint_lamp_btn2);
 
-        hintLamp = (FrameLayout) findViewById(R.id.hint_lamp);
+        hintLamp = findViewById(R.id.hint_lamp);
 
         anim1 = AnimationUtils.loadAnimation(this, R.anim.hint_lamp_animation);
         anim2 = AnimationUtils.loadAnimation(this, R.anim.hint_lamp_animation2);
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
         mContext = getApplicationContext();
         mActivity = MainActivity.this;
         // Get the widgets reference from XML layout
-        mRelativeLayout = (RelativeLayout) findViewById(R.id.rl);
+        mRelativeLayout = findViewById(R.id.rl);
         // Initialize a new instance of LayoutInflater service
 
         LayoutInflater inflater2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
         // Reveal popup is built once and reused on every tap of the highlighted slot.
         final PopupWindow revealPopupWindow = new PopupWindow(customViewReveal, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-        final LinearLayout thirdHint = (LinearLayout) customViewReveal.findViewById(R.id.third_hint);
+        final LinearLayout thirdHint = customViewReveal.findViewById(R.id.third_hint);
 
         // The highlighted TextView's parent must be a FrameLayout; it is the tap target for the
         // reveal popup.
@@ -437,11 +437,11 @@ public class MainActivity extends AppCompatActivity {
                     thirdHint.setAlpha(1f);
                 }
 
-                TextView name = (TextView) customViewReveal.findViewById(R.id.t_reveal_name);
+                TextView name = customViewReveal.findViewById(R.id.t_reveal_name);
                 name.setTypeface(typeface_semibold);
 
                 // Find the popup close button
-                LinearLayout closeButton = (LinearLayout) customViewReveal.findViewById(R.id.ib_close);
+                LinearLayout closeButton = customViewReveal.findViewById(R.id.ib_close);
 
                 // Set a click listener for the popup window close button
                 closeButton.setOnClickListener(new View.OnClickListener() {
@@ -511,21 +511,21 @@ public class MainActivity extends AppCompatActivity {
         View otherItem = inflater1.inflate(R.layout.custom_rate_us, null);
         PopupWindow otherPopupWindow = new PopupWindow(otherItem, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        TextView b = (TextView) customView.findViewById(R.id.t_show_answer);
+        TextView b = customView.findViewById(R.id.t_show_answer);
         b.setTypeface(typeface_semibold);
 
-        TextView firstHintCost = (TextView) customView.findViewById(R.id.t_first_hint_cost);
+        TextView firstHintCost = customView.findViewById(R.id.t_first_hint_cost);
         firstHintCost.setTypeface(typeface_bold);
-        TextView c = (TextView) customView.findViewById(R.id.t_first_letter);
+        TextView c = customView.findViewById(R.id.t_first_letter);
         c.setTypeface(typeface_semibold);
-        TextView c2 = (TextView) customView.findViewById(R.id.t_first_letter_cost);
+        TextView c2 = customView.findViewById(R.id.t_first_letter_cost);
         c2.setTypeface(typeface_bold);
-        TextView c3 = (TextView) customView.findViewById(R.id.t_get_more);
+        TextView c3 = customView.findViewById(R.id.t_get_more);
         c3.setTypeface(typeface_bold);
 
-        TextView f = (TextView) customView.findViewById(R.id.answer_text_title);
+        TextView f = customView.findViewById(R.id.answer_text_title);
         f.setTypeface(typeface_semibold);
-        TextView g = (TextView) customView.findViewById(R.id.answer_text);
+        TextView g = customView.findViewById(R.id.answer_text);
         g.setTypeface(typeface_bold);
 
 
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // ---- BANNER ----
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -758,9 +758,9 @@ public class MainActivity extends AppCompatActivity {
 
         createKeyboard(2);
 
-        TextView level_id_t1 = (TextView) findViewById(R.id.t_level);
+        TextView level_id_t1 = findViewById(R.id.t_level);
         level_id_t1.setTypeface(typeface_bold);
-        level_id_t1 = (TextView) findViewById(R.id.t_level_id);
+        level_id_t1 = findViewById(R.id.t_level_id);
         level_id_t1.setTypeface(typeface_bold);
 
         // fillAfter keeps each overlay animation's end state instead of snapping back.
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity {
     private void orderLettersInMainWord(String letter, int keyId) {
 
         for(int m = 0; m < guess_word.length(); m++) {
-            TextView textViewId = (TextView) findViewById(arrForLettersInWord[m]);
+            TextView textViewId = findViewById(arrForLettersInWord[m]);
 
             if(textViewId.getText() == "") {
                 textViewId.setText(letter);
@@ -1246,7 +1246,7 @@ public class MainActivity extends AppCompatActivity {
             mPopupWindow.setElevation(5.0f);
         }
 
-        LinearLayout closeButton = (LinearLayout) customView.findViewById(R.id.ib_close);
+        LinearLayout closeButton = customView.findViewById(R.id.ib_close);
 
         // Set a click listener for the popup window close button
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -1260,10 +1260,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout first_hint = (LinearLayout) customView.findViewById(R.id.first_hint);
-        LinearLayout second_hint = (LinearLayout) customView.findViewById(R.id.second_hint);
-        getRewardBtn = (LinearLayout) customView.findViewById(R.id.getRewardBtn);
-        rateUs = (LinearLayout) customView.findViewById(R.id.rateUs);
+        LinearLayout first_hint = customView.findViewById(R.id.first_hint);
+        LinearLayout second_hint = customView.findViewById(R.id.second_hint);
+        getRewardBtn = customView.findViewById(R.id.getRewardBtn);
+        rateUs = customView.findViewById(R.id.rateUs);
 
         // The rate-us reward can be claimed only once per install.
         if(rateus_indicator == 1) {
@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.apply();
                     customView.findViewById(R.id.hints_wrapper).setVisibility(View.INVISIBLE);
                     customView.findViewById(R.id.answer_wrapper).setVisibility(View.VISIBLE);
-                    TextView answer_text_title = (TextView) customView.findViewById(R.id.answer_text_title);
+                    TextView answer_text_title = customView.findViewById(R.id.answer_text_title);
                     answer_text_title.setText(R.string.right_answer);
                     // Same space insertion as in nextLevel. Example: space 5 turns "REALMADRID"
                     // into "REAL MADRID".
@@ -1312,7 +1312,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         str = guess_word;
                     }
-                    TextView correct_guess = (TextView) customView.findViewById(R.id.answer_text);
+                    TextView correct_guess = customView.findViewById(R.id.answer_text);
                     correct_guess.setText(str.toUpperCase());
 
                     hint_1 = 1;
@@ -1321,7 +1321,7 @@ public class MainActivity extends AppCompatActivity {
                     customView.findViewById(R.id.round_points_1).setVisibility(View.GONE);
                     customView.findViewById(R.id.hints_wrapper).setVisibility(View.INVISIBLE);
                     customView.findViewById(R.id.answer_wrapper).setVisibility(View.VISIBLE);
-                    TextView answer_text_title = (TextView) customView.findViewById(R.id.answer_text_title);
+                    TextView answer_text_title = customView.findViewById(R.id.answer_text_title);
                     answer_text_title.setText(R.string.right_answer);
                     if(space > 0) {
                         str = guess_word;
@@ -1329,7 +1329,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         str = guess_word;
                     }
-                    TextView correct_guess = (TextView) customView.findViewById(R.id.answer_text);
+                    TextView correct_guess = customView.findViewById(R.id.answer_text);
                     correct_guess.setText(str.toUpperCase());
                 }
                 checkHints();
@@ -1349,9 +1349,9 @@ public class MainActivity extends AppCompatActivity {
                     editor.apply();
                     customView.findViewById(R.id.hints_wrapper).setVisibility(View.INVISIBLE);
                     customView.findViewById(R.id.answer_wrapper).setVisibility(View.VISIBLE);
-                    TextView answer_text_title = (TextView) customView.findViewById(R.id.answer_text_title);
+                    TextView answer_text_title = customView.findViewById(R.id.answer_text_title);
                     answer_text_title.setText(R.string.first_letter);
-                    TextView correct_guess = (TextView) customView.findViewById(R.id.answer_text);
+                    TextView correct_guess = customView.findViewById(R.id.answer_text);
                     // Shows the first entry of the keyboard letter list, so data[5] must list the
                     // answer's first letter first.
                     correct_guess.setText(arrayLetters[0].toUpperCase());
@@ -1361,9 +1361,9 @@ public class MainActivity extends AppCompatActivity {
                     customView.findViewById(R.id.round_points_2).setVisibility(View.GONE);
                     customView.findViewById(R.id.hints_wrapper).setVisibility(View.INVISIBLE);
                     customView.findViewById(R.id.answer_wrapper).setVisibility(View.VISIBLE);
-                    TextView answer_text_title = (TextView) customView.findViewById(R.id.answer_text_title);
+                    TextView answer_text_title = customView.findViewById(R.id.answer_text_title);
                     answer_text_title.setText(R.string.first_letter);
-                    TextView correct_guess = (TextView) customView.findViewById(R.id.answer_text);
+                    TextView correct_guess = customView.findViewById(R.id.answer_text);
                     correct_guess.setText(arrayLetters[0].toUpperCase());
                 }
                 checkHints();

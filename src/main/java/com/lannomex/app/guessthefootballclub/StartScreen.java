@@ -311,7 +311,7 @@ public class StartScreen extends AppCompatActivity {
         typeface_semibold = ResourcesCompat.getFont(this, R.font.panton_semibold);
         typeface_bold = ResourcesCompat.getFont(this, R.font.panton_bold);
         ((TextView) findViewById(R.id.btnPlay)).setTypeface(typeface_bold);
-        startScreen = (LinearLayout) findViewById(R.id.startScreen);
+        startScreen = findViewById(R.id.startScreen);
 
     }
 
@@ -414,7 +414,7 @@ public class StartScreen extends AppCompatActivity {
      ((TextView) customViewAdditional.findViewById(R.id.t_get_more)).setTypeface(typeface_bold);
 
 
-     LinearLayout ib_close = (LinearLayout) customViewAdditional.findViewById(R.id.ib_close);
+     LinearLayout ib_close = customViewAdditional.findViewById(R.id.ib_close);
 
 
      ib_close.setOnClickListener(new View.OnClickListener() {
