@@ -353,11 +353,11 @@ public class MainActivity extends AppCompatActivity {
             t_items[n].setTypeface(typeface_bold);
         }
 
-        int resr_3 = getResources().getIdentifier("rounded_country_name_hint", "drawable", getPackageName());
+        int hintBackground = getResources().getIdentifier("rounded_country_name_hint", "drawable", getPackageName());
         // Highlighted slot: dark text on the hint background marks the position of the player to
         // reveal.
         t_items[position_id - 1].setTextColor(Color.parseColor("#051518"));
-        t_items[position_id - 1].setBackgroundResource(resr_3);
+        t_items[position_id - 1].setBackgroundResource(hintBackground);
 
 
         for(int i = 0; i < 11; i++){
@@ -511,22 +511,22 @@ public class MainActivity extends AppCompatActivity {
         View otherItem = inflater1.inflate(R.layout.custom_rate_us, null);
         PopupWindow otherPopupWindow = new PopupWindow(otherItem, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        TextView b = customView.findViewById(R.id.t_show_answer);
-        b.setTypeface(typeface_semibold);
+        TextView showAnswer = customView.findViewById(R.id.t_show_answer);
+        showAnswer.setTypeface(typeface_semibold);
 
         TextView firstHintCost = customView.findViewById(R.id.t_first_hint_cost);
         firstHintCost.setTypeface(typeface_bold);
-        TextView c = customView.findViewById(R.id.t_first_letter);
-        c.setTypeface(typeface_semibold);
-        TextView c2 = customView.findViewById(R.id.t_first_letter_cost);
-        c2.setTypeface(typeface_bold);
-        TextView c3 = customView.findViewById(R.id.t_get_more);
-        c3.setTypeface(typeface_bold);
+        TextView firstLetter = customView.findViewById(R.id.t_first_letter);
+        firstLetter.setTypeface(typeface_semibold);
+        TextView firstLetterCost = customView.findViewById(R.id.t_first_letter_cost);
+        firstLetterCost.setTypeface(typeface_bold);
+        TextView getMore = customView.findViewById(R.id.t_get_more);
+        getMore.setTypeface(typeface_bold);
 
-        TextView f = customView.findViewById(R.id.answer_text_title);
-        f.setTypeface(typeface_semibold);
-        TextView g = customView.findViewById(R.id.answer_text);
-        g.setTypeface(typeface_bold);
+        TextView answerTextTitle = customView.findViewById(R.id.answer_text_title);
+        answerTextTitle.setTypeface(typeface_semibold);
+        TextView answerText = customView.findViewById(R.id.answer_text);
+        answerText.setTypeface(typeface_bold);
 
 
         // On even level ids, the interstitial is shown 3 s after creation, and only if it has
@@ -1050,8 +1050,8 @@ public class MainActivity extends AppCompatActivity {
 
                 // Empties the counter so no filled state carries over to the restarted level, and
                 // locks the slots like the keys, as a tap on one would pop the emptied counter.
-                int flag = count_letters.size();
-                for(int t = 0; t < flag; t++) {
+                int filledSlots = count_letters.size();
+                for(int t = 0; t < filledSlots; t++) {
                     count_letters.pop();
                     findViewById(t + 3000).setClickable(false);
                 }
