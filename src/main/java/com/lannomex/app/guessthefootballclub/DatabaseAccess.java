@@ -61,21 +61,21 @@ public class DatabaseAccess {
 
 
     /**
-     * posotion is a comma-separated id list placed inside NOT IN; null skips that filter. For
-     * example, posotion "3,7", qz 2 and version 40 give the ids of position-2 cards with _id up to
-     * 40, except 3 and 7.
+     * excludedIds is a comma-separated id list placed inside NOT IN; null skips that filter. For
+     * example, excludedIds "3,7", position 2 and version 40 give the ids of position-2 cards with
+     * _id up to 40, except 3 and 7.
      */
-    public List<String> getCard(String posotion, int qz, int version) {
+    public List<String> getCard(String excludedIds, int position, int version) {
 
         List<String> list = new ArrayList<>();
         Cursor cursor;
-        if (posotion != null) {
+        if (excludedIds != null) {
 
-            // exclude the ids already listed in posotion
-            String query = "SELECT _id FROM cards_table WHERE position=" + qz + " AND _id NOT IN (" + posotion + ") AND _id <= " + version;
+            // exclude the ids already listed in excludedIds
+            String query = "SELECT _id FROM cards_table WHERE position=" + position + " AND _id NOT IN (" + excludedIds + ") AND _id <= " + version;
                 cursor = database.rawQuery(query, null);
         } else {
-            String query = "SELECT _id FROM cards_table WHERE position=" + qz + " AND _id <= " + version;
+            String query = "SELECT _id FROM cards_table WHERE position=" + position + " AND _id <= " + version;
             cursor = database.rawQuery(query, null);
         }
 
