@@ -235,23 +235,23 @@ public class StartScreen extends AppCompatActivity {
 
 
         /*Toogle Sound on/off*/
-        SharedPreferences sharedPreferences = getSharedPreferences("lol", MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences("lol", MODE_PRIVATE);
         // With no stored value, sound defaults to on (1).
-        sound_indicator = sharedPreferences.getInt("sound_indicator", 1);
+        sound_indicator = sharedPref.getInt("sound_indicator", 1);
 
-        final SharedPreferences.Editor editor = sharedPreferences.edit();
+        final SharedPreferences.Editor editor = sharedPref.edit();
 
-        int drawableSOUnd;
+        int drawableSound;
         // The icon shows "on" only for 1. Any other stored value is displayed as off.
         if (sound_indicator == 1) {
-            drawableSOUnd = getResources().getIdentifier(
+            drawableSound = getResources().getIdentifier(
                     "sound_on2", "drawable", getPackageName());
-            findViewById(R.id.sound).setBackgroundResource(drawableSOUnd);
+            findViewById(R.id.sound).setBackgroundResource(drawableSound);
             ((TextView) findViewById(R.id.t_sound)).setText(R.string.sound_on);
         } else {
-            drawableSOUnd = getResources().getIdentifier(
+            drawableSound = getResources().getIdentifier(
                     "sound_off2", "drawable", getPackageName());
-            findViewById(R.id.sound).setBackgroundResource(drawableSOUnd);
+            findViewById(R.id.sound).setBackgroundResource(drawableSound);
             ((TextView) findViewById(R.id.t_sound)).setText(R.string.sound_off);
         }
 
@@ -298,11 +298,11 @@ public class StartScreen extends AppCompatActivity {
             // The stored value is read first, using the locale as the default, and then
             // overwritten with the current locale's value. language_indicator therefore holds the
             // previous stored value, while storage always ends up matching the device language.
-            language_indicator = sharedPreferences.getInt("language_indicator", 1);//ru - 1; eng-0
+            language_indicator = sharedPref.getInt("language_indicator", 1);//ru - 1; eng-0
             editor.putInt("language_indicator", 1);
             editor.apply();
         } else {
-            language_indicator = sharedPreferences.getInt("language_indicator", 0);
+            language_indicator = sharedPref.getInt("language_indicator", 0);
             editor.putInt("language_indicator", 0);
             editor.apply();
         }
