@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
 
         LayoutInflater inflater;
         inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View item = inflater.inflate(getResources().getIdentifier("tactic_" + tactic, "layout", getPackageName()), layout, true);
+        inflater.inflate(getResources().getIdentifier("tactic_" + tactic, "layout", getPackageName()), layout, true);
 
         t_items[0]  = findViewById(R.id.t_i1);
         t_items[1]  = findViewById(R.id.t_i2);
@@ -876,7 +876,6 @@ public class MainActivity extends AppCompatActivity {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int screenHeight = displaymetrics.heightPixels;
         int screenWidth = displaymetrics.widthPixels;
 
 
@@ -983,7 +982,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void populateKeyboard(String[] strings) {
-        arrLetters = new String[16];
         arrLetters = strings;
     }
 

@@ -136,8 +136,6 @@ public class StartScreen extends AppCompatActivity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);/*get display`s metrics*/
 
-        float density = getResources().getDisplayMetrics().density;
-        int width = displaymetrics.widthPixels; /*get width*/
 
         // One square is an eighth of the screen width, with the remainder dropped, e.g. 1080 / 8 =
         // 135 px. Each row and the play button span six squares, 810 px in that case.
