@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
                         if(textV.getText() != "") {
                             // The slot is unmapped first, which brings its key back, and then the
                             // text is cleared.
-                            testId(0, false, forOrderL);
+                            updatePressedKeys(0, false, forOrderL);
                             textV.setText("");
                             if(sound_indicator == 1) {
                                 sp.play(erase_sound, 0.5f, 0.5f, 1, 0, 1f);
@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             if(textV.getText() != "") {
-                                testId(0, false, forOrderL);
+                                updatePressedKeys(0, false, forOrderL);
                                 textV.setText("");
                                 if(sound_indicator == 1) {
                                     sp.play(erase_sound, 0.5f, 0.5f, 1, 0, 1f);
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(View v) {
 
                             if(textV.getText() != "") {
-                                testId(0, false, forOrderL);
+                                updatePressedKeys(0, false, forOrderL);
                                 textV.setText("");
                                 if(sound_indicator == 1) {
                                     sp.play(erase_sound, 0.5f, 0.5f, 1, 0, 1f);
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
      * Without addVal, slot key is freed and its key shown again. Each call re-checks whether the
      * word is full.
      */
-    private void testId(int i, boolean addVal, int key) {
+    private void updatePressedKeys(int i, boolean addVal, int key) {
 
         if(addVal) {
 
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity {
                 textV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 lRowContent.addView(textV);
                 // Key ids come from generateViewId and are stored for check_if_word_full and
-                // testId.
+                // updatePressedKeys.
                 lRowContent.setId(View.generateViewId());
                 arrForKeysPressed[number_of_keys] = lRowContent.getId();
 
@@ -970,7 +970,7 @@ public class MainActivity extends AppCompatActivity {
                         // The letter is placed first, then the press is recorded. Both pick the
                         // lowest empty slot, so they land on the same index.
                         orderLettersInMainWord(textV.getText() + "", keyId);
-                        testId(lRowContent.getId(), true, 0);
+                        updatePressedKeys(lRowContent.getId(), true, 0);
                     }
                 });
 
